@@ -27,12 +27,10 @@ object Mmpeg {
         val screenshotProcesedPath = shellEscape(screenshotFilePath.trim())
         val videoProcessedFileName = shellEscape(videoFileName)
         val directory = File(videoPath)
-        // mkdir creates only the last level, so the parent must already exist.
         if (!directory.exists()) {
-            directory.mkdir()
+            directory.mkdirs()
         }
-        // The file name is appended with no separator, so videoPath must end with '/'.
-        val cr = CommandRunner.run("$mmpegPath -f image2 -i $screenshotProcesedPath $videoProcessedPath$videoProcessedFileName")
+        val cr = CommandRunner.run("$mmpegPath -f image2 -i $screenshotProcesedPath $videoProcessedPath/$videoProcessedFileName")
         cr.collect()
         logger.d { "videoFilePath: $videoPath, screenshotsPath: $screenshotFilePath" }
         return 0

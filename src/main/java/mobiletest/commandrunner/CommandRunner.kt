@@ -1,0 +1,18 @@
+package mobiletest.commandrunner
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
+
+object CommandRunner {
+
+    fun run(command: String): Flow<String> = flow {
+        val process = ProcessBuilder("sh", "-c", command).redirectErrorStream(true).start()
+        process.outputStream.close()
+        for (line in process.inputStream.bufferedReader().lineSequence()) {
+            emit(line)
+        }
+        process.waitFor()
+    }.flowOn(Dispatchers.IO)
+}
