@@ -7,12 +7,14 @@ import kotlinx.coroutines.flow.flowOn
 
 object CommandRunner {
 
+    var exitCode = 0
+
     fun run(command: String): Flow<String> = flow {
         val process = ProcessBuilder("sh", "-c", command).redirectErrorStream(true).start()
         process.outputStream.close()
         for (line in process.inputStream.bufferedReader().lineSequence()) {
             emit(line)
         }
-        process.waitFor()
+        exitCode = process.waitFor()
     }.flowOn(Dispatchers.IO)
 }

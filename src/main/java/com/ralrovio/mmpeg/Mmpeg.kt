@@ -33,7 +33,7 @@ object Mmpeg {
         val cr = CommandRunner.run("$mmpegPath -f image2 -i $screenshotProcesedPath $videoProcessedPath/$videoProcessedFileName")
         cr.collect()
         logger.d { "videoFilePath: $videoPath, screenshotsPath: $screenshotFilePath" }
-        return 0
+        return CommandRunner.exitCode
     }
 
     private fun shellEscape(value: String): String {

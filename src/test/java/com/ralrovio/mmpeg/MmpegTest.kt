@@ -7,6 +7,7 @@ import javax.imageio.ImageIO
 import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlin.test.assertFalse
+import kotlin.test.assertNotEquals
 import kotlin.test.assertTrue
 import kotlinx.coroutines.runBlocking
 
@@ -24,10 +25,11 @@ class MmpegTest {
     @Test
     fun createVideoWritesIntoAMissingNestedFolder() = runBlocking {
         Mmpeg.initialize("/usr/bin/ffmpeg")
+        assertNotEquals(0, Mmpeg.createVideo("$folder", "a.mp4", "$folder/screenshot%d.png"))
         for (i in 1..3) {
             ImageIO.write(BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB), "png", File(folder, "screenshot$i.png"))
         }
-        Mmpeg.createVideo("$folder/out/videos", "run 1.mp4", "$folder/screenshot%d.png")
+        assertEquals(0, Mmpeg.createVideo("$folder/out/videos", "run 1.mp4", "$folder/screenshot%d.png"))
         assertTrue(File(folder, "out/videos/run 1.mp4").length() > 0)
     }
 
