@@ -24,13 +24,13 @@ object Mmpeg {
         screenshotFilePath: String
     ): Int {
         val videoProcessedPath = shellEscape(videoPath.trim())
-        val screenshotProcesedPath = shellEscape(screenshotFilePath.trim())
+        val screenshotProcessedPath = shellEscape(screenshotFilePath.trim())
         val videoProcessedFileName = shellEscape(videoFileName)
         val directory = File(videoPath)
         if (!directory.exists()) {
             directory.mkdirs()
         }
-        val cr = CommandRunner.run("$mmpegPath -f image2 -i $screenshotProcesedPath $videoProcessedPath/$videoProcessedFileName")
+        val cr = CommandRunner.run("$mmpegPath -f image2 -i $screenshotProcessedPath $videoProcessedPath/$videoProcessedFileName")
         cr.collect()
         logger.d { "videoFilePath: $videoPath, screenshotsPath: $screenshotFilePath" }
         return CommandRunner.exitCode
